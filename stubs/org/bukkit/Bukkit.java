@@ -1,0 +1,11 @@
+/* A stand-in for the Bukkit API, not the real thing. */
+package org.bukkit;
+
+public final class Bukkit {
+
+    private static Server server;
+
+    public static Server getServer() { return server; }
+
+    public static void setServer(Server server) { Bukkit.server = server; }
+}

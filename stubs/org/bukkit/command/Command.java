@@ -1,0 +1,11 @@
+/* A stand-in for the Bukkit API, not the real thing. */
+package org.bukkit.command;
+
+public class Command {
+
+    private final String name;
+
+    protected Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,13 @@
+/* A stand-in for the Bukkit API, not the real thing: a command that plugin.yml lists, with its executor. */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+
+    private CommandExecutor executor;
+
+    public PluginCommand(String name) { super(name); }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public CommandExecutor getExecutor() { return executor; }
+}
