@@ -43,6 +43,8 @@ public class HelpOP extends JavaPlugin implements Listener {
         String name = PluginYML.getName();
         getServer().getConsoleSender().sendMessage("\n" + ChatColor.DARK_RED + " DISABLED " + name + "\n" + ver);
 
-        saveConfig();
+        if(!new File(getDataFolder().toString() + "/config.yml").exists()){
+            saveConfig();
+        }
     }
 }

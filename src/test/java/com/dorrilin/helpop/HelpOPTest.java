@@ -47,8 +47,9 @@ class HelpOPTest {
     }
 
     @Test
-    void disableSaysSoAndSavesConfig() {
-        plugin.getConfig().set("settings.Cooldown", 7);
+    void disableSaysSoAndKeepsConfigEditedOnDisk() throws Exception {
+        plugin.getConfig();
+        Files.writeString(config.toPath(), "settings:\n  Cooldown: 7\n");
         plugin.onDisable();
         assertTrue(last("console").contains("DISABLED HelpOP"));
         assertEquals(7, FileConfiguration.load(config).getInt("settings.Cooldown"));
