@@ -1,6 +1,5 @@
 package com.dorrilin.helpop;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -99,7 +98,7 @@ public class Commands implements Listener, CommandExecutor {
                     }
                     else if (player.hasPermission(hasAllPerms) || player.hasPermission(hasBypassPerm))
                     {
-                        String allArgs = String.join(" ", (Arrays.asList(args)).subList(0, args.length).toArray(new String[0]));
+                        String allArgs = String.join(" ", args);
                         for (Player all : Bukkit.getServer().getOnlinePlayers())
                         {
                             if (all.hasPermission(hasAllPerms) || all.hasPermission(hasStaffPerm)) {
@@ -126,7 +125,7 @@ public class Commands implements Listener, CommandExecutor {
                                 player.sendMessage(PrefixFormatted + putOnCooldownFormatted + cooldownTime + getSecondsFormatted + ".");
                             }
 
-                            String allArgs = String.join(" ", (Arrays.asList(args)).subList(0, args.length).toArray(new String[0]));
+                            String allArgs = String.join(" ", args);
                             for (Player all : Bukkit.getServer().getOnlinePlayers())
                             {
                                 if (all.hasPermission(hasAllPerms) || all.hasPermission(hasStaffPerm)) {
