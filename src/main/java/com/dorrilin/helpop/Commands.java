@@ -18,7 +18,7 @@ public class Commands implements Listener, CommandExecutor {
     public Commands(HelpOP plugin) { this.plugin = plugin; }
 
     public HashMap<String, Long> cooldowns = new HashMap<>();
-    String cmd1 = "helpop";
+    String commandName = "helpop";
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
@@ -29,7 +29,7 @@ public class Commands implements Listener, CommandExecutor {
         String hasAllPerms = plugin.getConfig().getString("permissions.AllPermissions");
         String getSentToAllStaff = plugin.getConfig().getString("messages.sentHelpMessage");
         int cooldownTime = plugin.getConfig().getInt("settings.Cooldown");
-        String STASFormatted = ChatColor.translateAlternateColorCodes('&',getSentToAllStaff);
+        String sentToAllStaffFormatted = ChatColor.translateAlternateColorCodes('&',getSentToAllStaff);
         String hasBypassPerm = plugin.getConfig().getString("permissions.BypassCooldown");
         String getBypassMessage = plugin.getConfig().getString("messages.BypassedCooldown");
         String bypassMessageFormatted = ChatColor.translateAlternateColorCodes('&', getBypassMessage);
@@ -38,14 +38,14 @@ public class Commands implements Listener, CommandExecutor {
         String getSeconds = plugin.getConfig().getString("messages.Seconds");
         String getSecondsFormatted = ChatColor.translateAlternateColorCodes('&',getSeconds);
         String reloadPerm = plugin.getConfig().getString("permissions.Reload");
-        String setSound = plugin.getConfig().getString("settings.Sound");
+        String soundName = plugin.getConfig().getString("settings.Sound");
         String hasCooldownPerm = plugin.getConfig().getString("permissions.SetCooldown");
 
 
         if (sender instanceof Player) {
             Player player = (Player) sender;
 
-            if (cmd.getName().equalsIgnoreCase(cmd1))
+            if (cmd.getName().equalsIgnoreCase(commandName))
             {
                 if(!player.hasPermission(hasPerm) && !player.hasPermission(hasAllPerms))
                 {
@@ -103,8 +103,8 @@ public class Commands implements Listener, CommandExecutor {
                         {
                             if (all.hasPermission(hasAllPerms) || all.hasPermission(hasStaffPerm)) {
                                 all.sendMessage(PrefixStaffFormatted + ChatColor.YELLOW + player.getDisplayName() + ChatColor.GRAY + ": " + ChatColor.GREEN + allArgs);
-                                if(!setSound.equalsIgnoreCase("")){
-                                    all.playSound(player.getLocation(), Sound.valueOf(setSound), 1, 2);
+                                if(!soundName.equalsIgnoreCase("")){
+                                    all.playSound(player.getLocation(), Sound.valueOf(soundName), 1, 2);
                                 }
                             }
                         }
@@ -131,8 +131,8 @@ public class Commands implements Listener, CommandExecutor {
                                 if (all.hasPermission(hasAllPerms) || all.hasPermission(hasStaffPerm)) {
                                     all.sendMessage(PrefixStaffFormatted + ChatColor.YELLOW + player.getDisplayName() + ChatColor.GRAY + ": " + ChatColor.GREEN + allArgs);
 
-                                    if(!setSound.equalsIgnoreCase("")){
-                                        all.playSound(player.getLocation(), Sound.valueOf(setSound), 1, 2);
+                                    if(!soundName.equalsIgnoreCase("")){
+                                        all.playSound(player.getLocation(), Sound.valueOf(soundName), 1, 2);
                                     }
                                 }
                             }
@@ -151,7 +151,7 @@ public class Commands implements Listener, CommandExecutor {
                     }
                 }
 
-                player.sendMessage(PrefixFormatted + STASFormatted);
+                player.sendMessage(PrefixFormatted + sentToAllStaffFormatted);
                 return true;
             }
             return false;

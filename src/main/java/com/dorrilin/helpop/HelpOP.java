@@ -15,7 +15,7 @@ public class HelpOP extends JavaPlugin implements Listener {
     @Override
     public void onEnable()
     {
-        getCommand(commands.cmd1).setExecutor(this.commands);
+        getCommand(commands.commandName).setExecutor(this.commands);
 
         PluginDescriptionFile PluginYML = getDescription();
         String ver = PluginYML.getVersion();
